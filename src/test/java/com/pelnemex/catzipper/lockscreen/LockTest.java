@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ahsoftsolution.puppy.zipper.screenlock.R;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,7 +105,7 @@ public class LockTest {
 		new TimeAndDateSetter(time, date).setTimeAndDate();
 		Calendar now = Calendar.getInstance();
 		assertEquals(String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)), time.getText());
-		assertEquals(String.format("%ta, %d %tb", now, now.get(Calendar.DAY_OF_MONTH), now), date.getText());
+		assertEquals(String.format(Locale.ENGLISH, "%ta, %d %tb", now, now.get(Calendar.DAY_OF_MONTH), now), date.getText());
 	}
 
 	private static View overlay() {

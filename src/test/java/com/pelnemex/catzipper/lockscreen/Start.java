@@ -59,7 +59,7 @@ public class Start {
 				.setup().get();
 		show("settings", settings.getWindow().getDecorView());
 		settings.getListView().performItemClick(null, 0, 0);
-		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		System.out.println("ticked isEnabled, toast: " + ShadowToast.getTextOfLatestToast());
 
 		Intent service = shadowOf(app).getNextStartedService();
 		System.out.println("started service: " + service.getComponent().getClassName());
