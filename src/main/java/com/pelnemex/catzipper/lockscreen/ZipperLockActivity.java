@@ -266,6 +266,11 @@ public class ZipperLockActivity extends Activity {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		// a lock closed by a call keeps its listener until the call ends, to bring the lock back
+		if (!callStateIdle) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(listner,
+					PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	}
 
@@ -287,6 +292,9 @@ public class ZipperLockActivity extends Activity {
 							ZipperLockActivity.class);
 					startActivity(intentlockagain);
 					callStateIdle = false;
+					// the new lock screen listens for itself
+					((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this,
+							PhoneStateListener.LISTEN_NONE);
 				}
 				break;
 			}

@@ -90,13 +90,20 @@ public class LockTest {
 
 	@Test
 	public void callClosesLockAndIdleReopensIt() {
-		ZipperLockActivity lock = Robolectric.buildActivity(ZipperLockActivity.class).setup().get();
+		ActivityController<ZipperLockActivity> lock = Robolectric.buildActivity(ZipperLockActivity.class).setup();
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		assertTrue(lock.isFinishing());
+		assertTrue(lock.get().isFinishing());
+		lock.pause().stop().destroy();
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(ZipperLockActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// neither the relaunched lock's predecessor nor an unlocked lock answers the next call
+		Robolectric.buildActivity(ZipperLockActivity.class).setup().pause().stop().destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
