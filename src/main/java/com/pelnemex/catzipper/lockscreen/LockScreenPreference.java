@@ -29,7 +29,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 public class LockScreenPreference extends PreferenceActivity {
 	TextView tvHeading;
 	Button btnMoreApps, rateUs;
-	Boolean clicked = false;
+	Boolean dialogueDismissed = false;
 	private LinearLayout adLayout;
 	private AdView adview;
 	
@@ -74,9 +74,9 @@ public class LockScreenPreference extends PreferenceActivity {
 	@Override
 	public void onBackPressed() {
 
-		// clicked only turns true in the dialog's dismiss listener, so without a dismissal every
-		// back press reopens the dialog.
-		if(clicked == true){
+		// dialogueDismissed only turns true in the dialog's dismiss listener, so without a
+		// dismissal every back press reopens the dialog.
+		if(dialogueDismissed == true){
 		StartAppAd.onBackPressed(this);
 		super.onBackPressed();
 		}
@@ -140,7 +140,7 @@ public class LockScreenPreference extends PreferenceActivity {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				clicked = true;
+				dialogueDismissed = true;
 				
 			}
 		});

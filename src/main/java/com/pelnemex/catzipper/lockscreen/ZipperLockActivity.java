@@ -48,7 +48,7 @@ public class ZipperLockActivity extends Activity {
 	private int mEndWidthRange;
 	private boolean isDownFromStart = false;
 	private boolean adsShow = false;
-	private PhoneListner listner;
+	private PhoneListener phoneListener;
 	private LinearLayout adLayout;
 	private AdView adview;
 
@@ -156,11 +156,11 @@ public class ZipperLockActivity extends Activity {
 			}
 		});
 
-		listner = new PhoneListner();
+		phoneListener = new PhoneListener();
 			
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		
-		manager.listen(listner, PhoneStateListener.LISTEN_CALL_STATE);
+		manager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 	}
 
@@ -267,8 +267,8 @@ public class ZipperLockActivity extends Activity {
 			ex.printStackTrace();
 		}
 		// a lock closed by a call keeps its listener until the call ends, to bring the lock back
-		if (!callStateIdle) {
-			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(listner,
+		if (!closedByCall) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
 					PhoneStateListener.LISTEN_NONE);
 		}
 		super.onDestroy();
@@ -278,20 +278,20 @@ public class ZipperLockActivity extends Activity {
 	 * Becomes true when a ringing or off-hook state hides the lock, so idle relaunches it only
 	 * after a call.
 	 */
-	boolean callStateIdle = false;
+	boolean closedByCall = false;
 
-	private class PhoneListner extends PhoneStateListener {
+	private class PhoneListener extends PhoneStateListener {
 
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:{
 				// a call just ended: bring the lock screen back
-				if (callStateIdle) {
+				if (closedByCall) {
 					Intent intentlockagain = new Intent(getBaseContext(),
 							ZipperLockActivity.class);
 					startActivity(intentlockagain);
-					callStateIdle = false;
+					closedByCall = false;
 					// the new lock screen listens for itself
 					((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this,
 							PhoneStateListener.LISTEN_NONE);
@@ -299,7 +299,7 @@ public class ZipperLockActivity extends Activity {
 				break;
 			}
 			case TelephonyManager.CALL_STATE_RINGING: {
-				callStateIdle = true;
+				closedByCall = true;
 				// The lock is closed while a call is ringing or active, so it does not cover the
 				// call screen.
 				finish();
@@ -307,7 +307,7 @@ public class ZipperLockActivity extends Activity {
 			}
 			case TelephonyManager.CALL_STATE_OFFHOOK:{
 
-				callStateIdle = true;
+				closedByCall = true;
 				finish();
 				break;
 			}
