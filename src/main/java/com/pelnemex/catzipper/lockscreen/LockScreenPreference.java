@@ -44,7 +44,7 @@ public class LockScreenPreference extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.prefs);
 		setContentView(R.layout.ad_layout);
 		initPreferences();
-		Preference isEnabledPref = (Preference) findPreference("isEnabled");
+		Preference isEnabledPref = findPreference("isEnabled");
 		isEnabledPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 	      @Override
 	      public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -63,7 +63,7 @@ public class LockScreenPreference extends PreferenceActivity {
 	    });
 		startService(new Intent(this, LockScreenService.class));
 		
-		adLayout = (LinearLayout)findViewById(R.id.adlayout);
+		adLayout = findViewById(R.id.adlayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId));		
@@ -105,9 +105,9 @@ public class LockScreenPreference extends PreferenceActivity {
 		myDialogue.setContentView(view);
 		myDialogue.setTitle(Html.fromHtml("<font color='#000000'>Rate Us</font>"));
 		
-		rateUs = (Button)view.findViewById(R.id.btnRateUs);
-		btnMoreApps = (Button)view.findViewById(R.id.btnMoreApps);
-		tvHeading = (TextView)view.findViewById(R.id.tvHeading);
+		rateUs = view.findViewById(R.id.btnRateUs);
+		btnMoreApps = view.findViewById(R.id.btnMoreApps);
+		tvHeading = view.findViewById(R.id.tvHeading);
 		// The font is loaded from assets each time the dialog opens, and a missing file makes this
 		// throw.
 		Typeface font = Typeface.createFromAsset(getAssets(), "Bloodthirsty.ttf");

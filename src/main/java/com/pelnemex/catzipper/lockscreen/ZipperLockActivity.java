@@ -79,11 +79,11 @@ public class ZipperLockActivity extends Activity {
 		winMan.addView(wrapperView, params);
 
 		initDigitalClock();
-		zipImageView = (ImageView) wrapperView.findViewById(R.id.zipImageView);
+		zipImageView = wrapperView.findViewById(R.id.zipImageView);
 	
 		
 		zipImageView.setBackgroundResource(IMAGE_UNZIP[0]);
-		// This handler is never referenced again in the shown code.
+		// This handler is never used.
 		Handler handler = new Handler(new Handler.Callback() {
 
 			@Override
@@ -126,12 +126,11 @@ public class ZipperLockActivity extends Activity {
 				case MotionEvent.ACTION_MOVE: {
 					if (isDownFromStart
 							&& (event.getX() > mStartWidthRange)
-							&& (event.getX() < mEndWidthRange)
-							&& isDownFromStart) {
+							&& (event.getX() < mEndWidthRange)) {
 
 						// Height is split into ten bands; for 1000 px, y=450 gives band 4.
 						// Positions past the bottom give 10 or more, which setImage ignores.
-						int y = (int) ((event.getY() / (mScreenHeight / 10)));
+						int y = (int) (event.getY() / (mScreenHeight / IMAGE_UNZIP.length));
 						setImage(y);
 					}
 					break;
@@ -139,7 +138,7 @@ public class ZipperLockActivity extends Activity {
 				case MotionEvent.ACTION_UP: {
 					// frameNumber reaches 10 only when the last frame (band 9) was shown during
 					// this drag.
-					if (frameNumber >= 10) {
+					if (frameNumber >= IMAGE_UNZIP.length) {
 						frameNumber = 0;
 						isDownFromStart = true;
 						finish();
@@ -225,7 +224,7 @@ public class ZipperLockActivity extends Activity {
 	}
 
 	private void initDigitalClock() {
-		ImageView ivClock = (ImageView) wrapperView.findViewById(R.id.ivClock);
+		ImageView ivClock = wrapperView.findViewById(R.id.ivClock);
 		LargeClockPainter clockPainter = new LargeClockPainter();
 		Bitmap clockface = clockPainter.draw(this);
 		ivClock.setImageBitmap(clockface);
@@ -251,7 +250,7 @@ public class ZipperLockActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning false leaves the event unhandled, but super is skipped, so the activity does
 		// not finish on back.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return false; // back key is ignored on the lock screen
 		}
 		return super.onKeyDown(keyCode, event);
