@@ -25,10 +25,6 @@ public class TimeAndDateSetter {
 		// Without both views there is nothing to write, so nothing is computed.
 		if (tvTime == null || tvDate == null) return;
 
-		// fetch today and time
-		String date;
-		String time;
-
 		// get date and time
 		Calendar c = Calendar.getInstance(Locale.getDefault());
 		int hour24 = c.get(Calendar.HOUR_OF_DAY);
@@ -51,9 +47,7 @@ public class TimeAndDateSetter {
 		clock_minute += Integer.toString(minute);
 
 		// set time and date
-		time = clock_hour + clock_minute;
-		date = w + ", " + d + " " + m;
-		tvTime.setText(time);
-		tvDate.setText(date);
+		tvTime.setText(clock_hour + clock_minute);
+		tvDate.setText(w + ", " + d + " " + m);
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
@@ -225,9 +224,7 @@ public class ZipperLockActivity extends Activity {
 
 	private void initDigitalClock() {
 		ImageView ivClock = wrapperView.findViewById(R.id.ivClock);
-		LargeClockPainter clockPainter = new LargeClockPainter();
-		Bitmap clockface = clockPainter.draw(this);
-		ivClock.setImageBitmap(clockface);
+		ivClock.setImageBitmap(new LargeClockPainter().draw(this));
 
 		receiver = new TimeChangeReceiver(ivClock);
 	}
@@ -287,9 +284,7 @@ public class ZipperLockActivity extends Activity {
 			case TelephonyManager.CALL_STATE_IDLE:{
 				// a call just ended: bring the lock screen back
 				if (closedByCall) {
-					Intent intentlockagain = new Intent(getBaseContext(),
-							ZipperLockActivity.class);
-					startActivity(intentlockagain);
+					startActivity(new Intent(getBaseContext(), ZipperLockActivity.class));
 					closedByCall = false;
 					// the new lock screen listens for itself
 					((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this,
